@@ -1162,7 +1162,7 @@ public class ChapterMap implements Screen {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         };

@@ -113,6 +113,7 @@ public class Tuto1 {
 		// Step 3 has no move check. It fires on the first call after step 2 ends once destruction
 		// has finished.
 		if(duringStep3 && !lvl.currentlyDestroyingBlocks){
+			TutoTools.resetBlocks(blocks);
 			lvl.getHud().tableHud.setVisible(true);			
 			message3 = new Message(Message.MESSAGETYPE.TUTO,"Well done! Get " +lvl.getLevelData().getScoreGoal() + " points!", lvl);
 			duringStep3 = false ;

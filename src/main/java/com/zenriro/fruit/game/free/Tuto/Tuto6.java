@@ -108,6 +108,7 @@ public class Tuto6 {
             message2 = new Message(Message.MESSAGETYPE.TUTO, "Use the extra space\nto get " + lvl.getScoreGoal() + " points", lvl);
 
             lvl.getHud().tableHud.setVisible(true);
+            TutoTools.resetBlocks(blocks);
             duringStep1 = false;
             // Step 2 stays open until the second move has fully resolved.
             duringStep2 = true;

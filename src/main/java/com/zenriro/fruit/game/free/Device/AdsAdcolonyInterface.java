@@ -1,0 +1,7 @@
+package com.zenriro.fruit.game.free.Device;
+
+public interface AdsAdcolonyInterface {
+    void pause();
+
+    void resume();
+}

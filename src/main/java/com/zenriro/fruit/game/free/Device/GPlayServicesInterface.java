@@ -1,0 +1,4 @@
+package com.zenriro.fruit.game.free.Device;
+
+public interface GPlayServicesInterface {
+}
