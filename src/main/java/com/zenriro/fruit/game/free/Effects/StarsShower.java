@@ -10,12 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zenriro.fruit.game.free.Tools.Assets;
 
 /**
- * Stars flying out from (x, y), bursts times with 12 stars each, power times 120 units far.
- * A star's side is scale times half the stage width. The group removes itself once the stars are gone.
+ * Stars flying out from (x, y): bursts of 12 stars 0.2 s apart, each star 60 to 120 units times
+ * power far, its side scale times half the stage width. The group removes itself once they are gone.
  */
 public class StarsShower extends Group {
-
-    public static final float DURATION = 1.2f;
 
     public StarsShower(float x, float y, int bursts, int power, Stage stage, float scale) {
         setPosition(x, y);
@@ -32,6 +30,6 @@ public class StarsShower extends Group {
                     Actions.sequence(Actions.delay(0.5f), Actions.fadeOut(0.4f)))));
             addActor(star);
         }
-        addAction(Actions.delay(DURATION + (bursts - 1) * 0.2f, Actions.removeActor()));
+        addAction(Actions.delay(1f + bursts * 0.2f, Actions.removeActor()));
     }
 }
