@@ -14,10 +14,6 @@ public class LevelData {
         this.levelId = levelId;
     }
 
-    public int getLevelId() {
-        return levelId;
-    }
-
     public int getMoves() {
         return levelId == 12 ? 6 : 20;
     }
