@@ -72,6 +72,8 @@ public class ChapterMapHud {
         });
         stage.addActor(bsettings);
 
+        // Stars only change in a level, so the total is read once per map, not every frame.
+        totalstarslabel.label.setText(String.valueOf(player.getTotalStars()));
         music.setLooping(true);
         if (isSoundsEnabled) {
             music.play();
@@ -241,7 +243,6 @@ public class ChapterMapHud {
     public void update() {
         long ms = player.getMillisToNextLife();
         delaynextlife.label.setText(player.getRemainingLives() + (ms > 0 ? String.format("  %02d:%02d", ms / 60000, ms / 1000 % 60) : "  full"));
-        totalstarslabel.label.setText(String.valueOf(player.getTotalStars()));
     }
 
     public void stopMusic() {
