@@ -66,24 +66,31 @@ public class SdkInitializerTest {
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        Activity a = start();
-        SdkInitializer.exitGame();
-        assertFalse(a.isFinishing());
+        assertFalse(quits());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(0, PrefUtils.getRateDialogFrequency());
 
-        // count 0 now matches frequency 0: only the switch or a rating stops the dialog
+        // a count past the threshold asks too; threshold 0 asks on every other exit, and only
+        // while the switch is on and the game unrated
+        PrefUtils.setRateDialogFrequency(5);
+        assertFalse(quits());
         SdkInitializer.setRateDialogFrequency(0);
+        assertTrue(quits());
         SdkInitializer.enableExitRateDialog(false);
-        a = start();
-        SdkInitializer.exitGame();
-        assertTrue(a.isFinishing());
+        assertTrue(quits());
         SdkInitializer.enableExitRateDialog(true);
         PrefUtils.setGameRated(true);
-        a = start();
+        assertTrue(quits());
+        PrefUtils.setGameRated(false);
+        assertFalse(quits());
+        assertTrue(quits());
+        assertEquals(1, PrefUtils.getRateDialogFrequency());
+    }
+
+    private static boolean quits() {
+        Activity a = start();
         SdkInitializer.exitGame();
-        assertTrue(a.isFinishing());
-        assertEquals(0, PrefUtils.getRateDialogFrequency());
+        return a.isFinishing();
     }
 
     @Test

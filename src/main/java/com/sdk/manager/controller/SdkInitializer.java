@@ -20,8 +20,8 @@ public class SdkInitializer {
     private static Activity activityContext;
     private static boolean enableRateDialog = true;
     /**
-     * Threshold that exitGame compares with the stored counter. With the default 0, the dialog is
-     * due whenever the stored count is 0.
+     * Threshold that exitGame compares with the stored counter. The default 0 acts as 1, so the
+     * exit after the dialog quits.
      */
     private static int rateDialogFrequency = 0;
 
@@ -169,14 +169,14 @@ public class SdkInitializer {
 
     /**
      * Rate dialog check on exit. When rating is enabled, the game is unrated and the stored
-     * counter equals the threshold, the counter resets to 0, the dialog opens and the app stays
-     * open. With threshold 3, exits at counts 0, 1 and 2 bump the counter and quit, and the exit
-     * at 3 shows the dialog instead. The match is exact equality only.
+     * counter has reached the threshold (at least 1), the counter resets to 0, the dialog opens
+     * and the app stays open. With threshold 3, exits at counts 0, 1 and 2 bump the counter and
+     * quit, and the exit at 3 shows the dialog instead.
      */
     public static void exitGame() {
 
         if (isEnableRateDialog() && !PrefUtils.isGameRated()) {
-            if (rateDialogFrequency == PrefUtils.getRateDialogFrequency()) {
+            if (PrefUtils.getRateDialogFrequency() >= Math.max(rateDialogFrequency, 1)) {
                 PrefUtils.setRateDialogFrequency(0);
                 RateDialog.showRateDialog(activityContext);
                 return;
