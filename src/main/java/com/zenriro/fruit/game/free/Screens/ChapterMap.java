@@ -645,7 +645,7 @@ public class ChapterMap implements Screen {
             @Override
             public void run() {
                 // The new screen is set before this one is disposed. dispose only tears down the
-                // HUD and clears the stage.
+                // HUD and the stage.
                 game.setScreen(new GameScreen(game, goingToLevelId, actionResolver, analytics, ads_sa, ads_ac, ads_am, ads_vu, iap, gps, deltadna, ninja));
                 dispose();
             }
@@ -1244,6 +1244,8 @@ public class ChapterMap implements Screen {
         // Clearing the stage removes all actors and their actions, including pending clouds.
         hud.dispose();
         stage.clear();
+        // The batch goes on the next frame: this runs inside stage.act, and render still draws.
+        Gdx.app.postRunnable(stage::dispose);
     }
 
     public PPPA getGame(){

@@ -38,7 +38,8 @@ public class WorldRenderer {
         world.update();
 
         // Update the actors
-        stage.act(Gdx.graphics.getDeltaTime());
+        delta = Gdx.graphics.getDeltaTime();
+        stage.act(delta);
 
         //  Draw the actors
         stage.draw();

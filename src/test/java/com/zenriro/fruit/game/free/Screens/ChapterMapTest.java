@@ -154,8 +154,11 @@ public class ChapterMapTest {
         map.levels.get(0).bLevel.toggle();
         verify(sfx.button, times(2)).play();
         verify(sfx.music).stop();
+        clearInvocations(Gdx.gl20);
         act(1f);
         assertTrue(game.getScreen() instanceof GameScreen);
+        HeadlessGdx.runPending();
+        verify(Gdx.gl20).glDeleteProgram(anyInt()); // the map's batch
     }
 
     @Test
