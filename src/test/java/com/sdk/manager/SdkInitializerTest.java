@@ -60,9 +60,7 @@ public class SdkInitializerTest {
         SdkInitializer.setRateDialogFrequency(3);
         for (int count = 0; count < 3; count++) {
             assertEquals(count, PrefUtils.getRateDialogFrequency());
-            Activity a = start();
-            SdkInitializer.exitGame();
-            assertTrue(a.isFinishing());
+            assertTrue(quits());
         }
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
