@@ -3,29 +3,27 @@ package com.zenriro.fruit.game.free.Tools;
 import com.badlogic.gdx.utils.TimeUtils;
 
 /**
- * Elapsed time is measured in milliseconds from TimeUtils.millis(), and secsToWait is compared
+ * Elapsed time is measured in milliseconds from TimeUtils.millis(), and millisToWait is compared
  * directly against that count.
  */
 public class TimerWorld {
 	public long start = 0;
-	long secsToWait;
+	long millisToWait;
 
-	public TimerWorld(long secsToWait) {
-		this.secsToWait = secsToWait;
+	public TimerWorld(long millisToWait) {
+		this.millisToWait = millisToWait;
 		start();
 	}
 
 	public void start() {
-		start = TimeUtils.millis() / 1;
+		start = TimeUtils.millis();
 	}
 
 	public boolean hasCompleted() {
-		return (TimeUtils.millis() / 1 - start >= secsToWait);
+		return (TimeUtils.millis() - start >= millisToWait);
 	}
 
 	public long getTimeElapsed() {
-		long result = secsToWait;
-		result = (TimeUtils.millis() / 1 - start);
-		return result;
+		return TimeUtils.millis() - start;
 	}
 }
