@@ -69,8 +69,7 @@ public class SdkInitializer {
 
     public static Tracker initGoogleAnalytics(Application applicationContext) {
         GoogleAnalyticsController gaController = GoogleAnalyticsController.getInstance(applicationContext);
-        Tracker appTracker = gaController.getDefaultTracker();
-        return appTracker;
+        return gaController.getDefaultTracker();
     }
 
     public static void enableStartAppAds(boolean shouldEnable) {
