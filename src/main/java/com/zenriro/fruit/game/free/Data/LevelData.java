@@ -5,7 +5,7 @@ package com.zenriro.fruit.game.free.Data;
  */
 public class LevelData {
 
-    static final int LEVELS_IN_CHAPTER = 18;
+    public static final int LEVELS_IN_CHAPTER = 18;
     static final int LAST_CHAPTER = 8;
 
     int levelId;

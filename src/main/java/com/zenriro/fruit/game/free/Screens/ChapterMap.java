@@ -368,8 +368,8 @@ public class ChapterMap implements Screen {
         // Takes the chapter's last level as chapter * 18, plus one. For example, chapter 2 gives
         // 37, so a player whose last unlocked level is 35 has 2 levels remaining. The message
         // fires only when 1 or 2 remain.
-        int lastlevetounlocklinthischapter = currentchapter * 18 + 1;
-        int remaininglevelstounlock = lastlevetounlocklinthischapter - lastunlockedlevel;
+        int lastleveltounlockinthischapter = currentchapter * LevelData.LEVELS_IN_CHAPTER + 1;
+        int remaininglevelstounlock = lastleveltounlockinthischapter - lastunlockedlevel;
         // Each retention message is shown at most once, because its shown-count is set to 1 right
         // after display. Nearly-there takes priority over win-streak.
         if(prescriptMessageRetentionNearlyThere && player.getNearlyThereMssgeTimesShown() == 0
@@ -398,7 +398,7 @@ public class ChapterMap implements Screen {
             // unlocked level.
             player.setLastUnlockedLevelSeen(player.getLastUnlockedLevel());
 
-            final int idOfLastUnlockedLevel = player.getLastUnlockedLevel() - ((levelData.getChapterOfLevel(player.getLastUnlockedLevel())-1)*18)-1;
+            final int idOfLastUnlockedLevel = player.getLastUnlockedLevel() - ((levelData.getChapterOfLevel(player.getLastUnlockedLevel())-1)*LevelData.LEVELS_IN_CHAPTER)-1;
 
             final ChapterLevel newLevel = levels.get(idOfLastUnlockedLevel);
 
@@ -550,7 +550,7 @@ public class ChapterMap implements Screen {
         // Same derivation as in checkIfProgressToNextLevel: level 20 in chapter 2 gives index 1.
         // Every caller first checks that the last unlocked chapter is chapterID, so the index
         // falls inside levels.
-        int newLevelID = player.getLastUnlockedLevel() - ((levelData.getChapterOfLevel(player.getLastUnlockedLevel())-1)*18)-1;
+        int newLevelID = player.getLastUnlockedLevel() - ((levelData.getChapterOfLevel(player.getLastUnlockedLevel())-1)*LevelData.LEVELS_IN_CHAPTER)-1;
         final ChapterLevel newLevel = levels.get(newLevelID);
 
         newLevel.buttonScale = 0.8f;
@@ -781,7 +781,7 @@ public class ChapterMap implements Screen {
             SequenceAction sa = new SequenceAction();
 
             // Drifts right by w/2 to 3w/4, down by 21 to 40, over 20 to 39 seconds.
-            sa.addAction(Actions.moveBy((float)r.nextInt((int) stage.getWidth()/4)+stage.getWidth()/2, (float)r.nextInt(20)-40f, (float)r.nextInt(20)+20));
+            sa.addAction(Actions.moveBy(r.nextInt((int) stage.getWidth()/4)+stage.getWidth()/2, r.nextInt(20)-40f, r.nextInt(20)+20));
             sa.addAction(Actions.color(new Color(1f, 1f, 1f,0f), 0.3f));
             // Jumps back to a new start with x in [0, w/2) before the loop repeats.
             sa.addAction(Actions.moveTo(r.nextInt((int) stage.getWidth()/2), r.nextInt((int) (stage.getHeight()*2.2 / 3))+10));
@@ -1090,7 +1090,7 @@ public class ChapterMap implements Screen {
                     else if(windowSettings && !windowCredits){
                         hud.closePopSettings();
                     }
-                    else if(windowCredits && windowCredits){
+                    else if(windowCredits){
                         hud.closePopCredits();
                     }
                     else{
