@@ -109,7 +109,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job1MapButtonsByState() {
+    public void mapButtonsByState() {
         player.setLastUnlockedLevel(21);
         player.setLastUnlockedLevelSeen(21);
         player.setStars(19, 3);
@@ -126,7 +126,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job2HudAndSettings() {
+    public void hudAndSettings() {
         player.setStars(1, 2);
         player.loseLife();
         open(1);
@@ -149,7 +149,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job3UnlockedLevelOpensItsGame() {
+    public void unlockedLevelOpensItsGame() {
         open(1);
         map.levels.get(0).bLevel.toggle();
         verify(sfx.button, times(2)).play();
@@ -162,7 +162,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job4LockedLevelMessage() {
+    public void lockedLevelMessage() {
         open(1);
         map.levels.get(2).bLevel.toggle();
         var message = (ShaderLabel) map.stage.getActors().peek();
@@ -174,7 +174,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job5LivesPopupAndVideo() {
+    public void livesPopupAndVideo() {
         for (int i = 0; i < 5; i++) player.loseLife();
         open(1);
         map.levels.get(0).bLevel.toggle();
@@ -205,7 +205,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job6SwipesStayWithinChapters() {
+    public void swipesStayWithinChapters() {
         open(1);
         swipe(200);
         assertSame(map, game.getScreen());
@@ -220,7 +220,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job7EscapeToSplashAfterFirstInterstitial() {
+    public void escapeToSplashAfterFirstInterstitial() {
         for (int i = 0; i < 2; i++) {
             open(1);
             escape();
@@ -233,7 +233,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job8UnlockAnimationOnce() {
+    public void unlockAnimationOnce() {
         player.setLastUnlockedLevel(5);
         player.setLastUnlockedLevelSeen(4);
         player.setStars(4, 2);
@@ -254,7 +254,7 @@ public class ChapterMapTest {
     }
 
     @Test
-    public void job9PleaseHelpThenLevels() throws Exception {
+    public void pleaseHelpThenLevels() throws Exception {
         for (int i = 0; i < 5; i++) player.addSession();
         settle();
         var offered = Player.class.getDeclaredField("pleaseHelpUsOffered");
